@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.brirarix.pehredaar.activities.DeviceActivity;
 import com.brirarix.pehredaar.database.DBChartMessage;
 import com.brirarix.pehredaar.database.DBDevice;
@@ -42,6 +44,7 @@ public final class TestSupport {
         MqttManager old = (MqttManager) setStatic(MqttManager.class, "INSTANCE", null);
         if (old != null) old.disconnect();
         setStatic(DBHelper.class, "sInstance", null);
+        setStatic(LocalBroadcastManager.class, "mInstance", null);
     }
 
     private static Object setStatic(Class<?> type, String name, Object value) throws Exception {
