@@ -114,6 +114,7 @@ public class DeviceActivity extends MsgRcvBaseActivity implements GridView.OnIte
         ChangeActionBarColor();
 
         Init();
+        UpdateFCMKeyToServer();
 
         // While the stored password equals this literal, the change-password dialog opens at
         // start.
