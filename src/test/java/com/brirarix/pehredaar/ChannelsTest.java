@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.content.Intent;
@@ -31,6 +32,7 @@ import com.brirarix.pehredaar.smsengine.notification.MyFirebaseMessagingService;
 import com.brirarix.pehredaar.smsengine.notification.MyNotificationListenerService;
 import com.brirarix.pehredaar.smsengine.services.TtsForegroundService;
 import com.brirarix.pehredaar.smsengine.smsutils.SMSUtil;
+import com.brirarix.pehredaar.views.GridViewAdapter;
 import com.brirarix.pehredaar.workers.MqttKeepAliveWorker;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
@@ -319,5 +321,23 @@ public class ChannelsTest {
         sms.sendDirectSMSMSG(2, DEVICE_NO, "1\n");
         assertEquals("1\n", shadowOf(SmsManager.getSmsManagerForSubscriptionId(12)).getLastSentTextMessageParams().getText());
         assertNull(shadowOf(SmsManager.getSmsManagerForSubscriptionId(11)).getLastSentTextMessageParams());
+    }
+
+    @Test
+    public void smsResultsAreReportedOnTheOpenDeviceScreen() {
+        openDevice(storeDevice("Pass@1"));
+
+        sendSmsResult(GridViewAdapter.SENT, Activity.RESULT_OK);
+        assertEquals("SMS Sent Successfully", ShadowToast.getTextOfLatestToast());
+        sendSmsResult(GridViewAdapter.SENT, SmsManager.RESULT_ERROR_NO_SERVICE);
+        assertEquals("SMS Failed: No Service", ShadowToast.getTextOfLatestToast());
+        sendSmsResult(GridViewAdapter.DELIVERED, Activity.RESULT_CANCELED);
+        assertEquals("SMS Not Delivered", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** What the radio does with the PendingIntents that SMSUtil hands to SmsManager. */
+    private static void sendSmsResult(String action, int resultCode) {
+        app().sendOrderedBroadcast(new Intent(action).setPackage(app().getPackageName()), null, null, null, resultCode, null, null);
+        idle();
     }
 }

@@ -78,7 +78,7 @@ public class DatabaseTest {
         chart.createDeviceObject(new MessageChart(IMEI, "y", "d", 0L, 3, 2));
 
         LocalDataStorage storage = new LocalDataStorage(app());
-        assertEquals(" +911234567890".trim(), storage.getMobileNoList());
+        assertEquals(DEVICE_NO, storage.getMobileNoList());
         assertEquals(IMEI, storage.getImeiNoList());
     }
 
