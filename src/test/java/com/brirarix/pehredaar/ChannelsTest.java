@@ -198,6 +198,7 @@ public class ChannelsTest {
     @Test
     public void fcmReplyOfAKnownImeiIsStoredAndOthersAreNot() {
         DeviceClass device = storeDevice("Pass@1");
+        DeviceActivity activity = openDevice(device);
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         Bundle known = new Bundle();
         known.putString("RESP", "SUCCESS2: DISARMED");
@@ -212,6 +213,8 @@ public class ChannelsTest {
         List<MessageChart> stored = messages(device);
         assertEquals(1, stored.size());
         assertEquals("SUCCESS2: DISARMED", stored.get(0).getMessage());
+        idle();
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.RecycleViewForMessage)).getAdapter().getItemCount());
     }
 
     private static StatusBarNotification smsNotification(String pkg, String sender, String text) {
