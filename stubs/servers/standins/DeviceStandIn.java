@@ -44,7 +44,11 @@ public class DeviceStandIn implements AutoCloseable {
 
     @Override
     public void close() throws MqttException {
-        client.disconnect();
+        try {
+            client.disconnect();
+        } catch (MqttException e) {
+            // The broker may close the socket before Paho has finished the disconnect: gone either way.
+        }
         client.close();
     }
 }
