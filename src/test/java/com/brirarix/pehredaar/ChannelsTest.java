@@ -12,16 +12,17 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
 import android.telephony.SmsManager;
 import android.telephony.SubscriptionManager;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
 import com.brirarix.pehredaar.activities.DeviceActivity;
+import com.brirarix.pehredaar.database.DBDevice;
 import com.brirarix.pehredaar.middlewareclasses.DeviceClass;
 import com.brirarix.pehredaar.middlewareclasses.MessageChart;
 import com.brirarix.pehredaar.smsengine.broadcasts.MyInternalBroadCast;
@@ -49,6 +50,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,7 +128,7 @@ public class ChannelsTest {
 
     /** Runs the HTTP service the app started, as Android would. */
     private static void runStartedHttpService() {
-        Intent intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent intent = shadowOf(app()).getNextStartedService();
         assertEquals(HttpResponseService.class.getName(), intent.getComponent().getClassName());
         Robolectric.buildService(HttpResponseService.class, intent).create().startCommand(0, 1);
     }
@@ -159,7 +162,7 @@ public class ChannelsTest {
     @Test
     public void commandOverDataWithoutImeiIsNotSent() throws Exception {
         DeviceClass device = new DeviceClass("Home", DEVICE_NO, 1, "Pass@1", APP_SIM, "", null);
-        device.setDevice_ID(new com.brirarix.pehredaar.database.DBDevice(app()).createDeviceObject(device));
+        device.setDevice_ID(new DBDevice(app()).createDeviceObject(device));
         DeviceActivity activity = openDevice(device);
 
         tap(activity, "ARM");
@@ -191,8 +194,7 @@ public class ChannelsTest {
 
         await("the device's reply", () -> hasReply(device, "SUCCESS: RQST 1"));
         idle();
-        RecyclerView list = activity.findViewById(R.id.RecycleViewForMessage);
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(2, shownCount(activity));
     }
 
     @Test
@@ -214,7 +216,7 @@ public class ChannelsTest {
         assertEquals(1, stored.size());
         assertEquals("SUCCESS2: DISARMED", stored.get(0).getMessage());
         idle();
-        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.RecycleViewForMessage)).getAdapter().getItemCount());
+        assertEquals(1, shownCount(activity));
     }
 
     private static StatusBarNotification smsNotification(String pkg, String sender, String text) {
@@ -250,24 +252,24 @@ public class ChannelsTest {
         MyInternalBroadCast broadcaster = new MyInternalBroadCast(app());
 
         broadcaster.sendInternalBroadcast(IMEI, "SUCCESS1: ARMED", 1L, false);
-        Intent speak = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent speak = shadowOf(app()).getNextStartedService();
         assertEquals(TtsForegroundService.class.getName(), speak.getComponent().getClassName());
         assertEquals("ARMED", speak.getStringExtra(TtsForegroundService.EXTRA_TEXT));
 
         broadcaster.sendInternalBroadcast(IMEI, "IMPORTANT MESSAGE: DOOR OPEN", 2L, false);
-        Intent important = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent important = shadowOf(app()).getNextStartedService();
         AlarmManager alarms = app().getSystemService(AlarmManager.class);
-        org.robolectric.shadows.ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
         long now = System.currentTimeMillis();
         Robolectric.buildService(TtsForegroundService.class, important).create().startCommand(0, 1);
         assertTrue(new LocalDataStorage(app()).isRepeatSpeakerOn());
-        org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
         assertTrue(alarm.getTriggerAtMs() - now >= 60_000 && alarm.getTriggerAtMs() - now < 65_000);
         assertEquals("REPEAT_SPEAK", shadowOf(alarm.operation).getSavedIntent().getAction());
 
         new LocalDataStorage(app()).saveAutoSpeakerState(false);
         broadcaster.sendInternalBroadcast(IMEI, "SUCCESS2: DISARMED", 3L, false);
-        assertNull(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService());
+        assertNull(shadowOf(app()).getNextStartedService());
     }
 
     @Test
@@ -287,7 +289,7 @@ public class ChannelsTest {
         DeviceClass device = storeDevice("Pass@1");
         ConnectivityManager cm = app().getSystemService(ConnectivityManager.class);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(),
-                org.robolectric.shadows.ShadowNetworkCapabilities.newInstance());
+                ShadowNetworkCapabilities.newInstance());
         shadowOf(cm.getNetworkCapabilities(cm.getActiveNetwork())).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
 
         new HttpApiHelper(app()).sendDirectDataMSGAndGetResp(APP_SIM, IMEI, "4\n");
@@ -305,7 +307,7 @@ public class ChannelsTest {
         Thread.sleep(1000);
 
         startHub();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 
         await("the retried request", () -> "1".equals(hub.requests.get(IMEI)));
     }
@@ -320,7 +322,7 @@ public class ChannelsTest {
         sms.sendDirectSMSMSG(2, DEVICE_NO, "1\n");
         assertNull(shadowOf(SmsManager.getSmsManagerForSubscriptionId(12)).getLastSentTextMessageParams());
 
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         sms.sendDirectSMSMSG(2, DEVICE_NO, "1\n");
         assertEquals("1\n", shadowOf(SmsManager.getSmsManagerForSubscriptionId(12)).getLastSentTextMessageParams().getText());
         assertNull(shadowOf(SmsManager.getSmsManagerForSubscriptionId(11)).getLastSentTextMessageParams());

@@ -8,7 +8,6 @@ import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.brirarix.pehredaar.activities.DeviceActivity;
 import com.brirarix.pehredaar.database.DBChartMessage;
@@ -68,8 +67,7 @@ public class DeviceActivityTest {
             assertEquals(names.get(i), icons[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
         }
 
-        RecyclerView list = activity.findViewById(R.id.RecycleViewForMessage);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(1, shownCount(activity));
         assertEquals("HOME", activity.getSupportActionBar().getTitle().toString());
         assertNull("no password dialog for a changed password", dialog());
     }
@@ -91,8 +89,7 @@ public class DeviceActivityTest {
         tap(activity, "ARM");
 
         assertEquals(Arrays.asList("1\n"), sent(device));
-        RecyclerView list = activity.findViewById(R.id.RecycleViewForMessage);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(1, shownCount(activity));
     }
 
     @Test
@@ -107,8 +104,7 @@ public class DeviceActivityTest {
         assertEquals(1, stored.size());
         assertEquals("SUCCESS4: ARMED", stored.get(0).getMessage());
         assertEquals(2, stored.get(0).getType());
-        RecyclerView list = activity.findViewById(R.id.RecycleViewForMessage);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(1, shownCount(activity));
     }
 
     @Test
@@ -138,8 +134,7 @@ public class DeviceActivityTest {
         new MyInternalBroadCast(app()).sendInternalBroadcast("999999999999999", "SUCCESS4: ARMED", 5L, false);
         idle();
 
-        RecyclerView list = activity.findViewById(R.id.RecycleViewForMessage);
-        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(0, shownCount(activity));
         assertTrue(messages(device).isEmpty());
     }
 }

@@ -145,7 +145,7 @@ public class LauncherTest {
         DeviceActivity activity = openDevice(storeDevice("Pass@1"));
         tap(activity, "ARM");
 
-        Intent sms = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent sms = shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:" + DEVICE_NO, sms.getData().getScheme() + ":" + sms.getData().getSchemeSpecificPart());
         assertEquals("1\n", sms.getStringExtra("sms_body"));

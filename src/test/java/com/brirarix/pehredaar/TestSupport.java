@@ -3,12 +3,13 @@ package com.brirarix.pehredaar;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brirarix.pehredaar.activities.DeviceActivity;
 import com.brirarix.pehredaar.database.DBChartMessage;
@@ -35,7 +36,7 @@ public final class TestSupport {
 
     private TestSupport() {}
 
-    public static Context app() {
+    public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
@@ -92,6 +93,11 @@ public final class TestSupport {
     public static void click(Dialog dialog, int id) {
         dialog.findViewById(id).performClick();
         idle();
+    }
+
+    /** Rows in the device screen's message list. */
+    public static int shownCount(DeviceActivity activity) {
+        return ((RecyclerView) activity.findViewById(R.id.RecycleViewForMessage)).getAdapter().getItemCount();
     }
 
     public static List<MessageChart> messages(DeviceClass device) {
