@@ -111,14 +111,17 @@ public class CommandDialogsTest {
         tap(activity, "CHANGE PASSWD");
         idle();
         Dialog d = dialog();
-        ((EditText) d.findViewById(R.id.etNew)).setText("abc12");
-        click(d, R.id.btnPositive);
-        assertEquals("Password Criteria Mismatch", ((TextView) dialog().findViewById(R.id.tvTitle)).getText().toString());
-        assertTrue(sent(device).isEmpty());
+        for (String weak : new String[]{"abc12", "Ga#te:4!", "Gatelock!"}) {
+            ((EditText) d.findViewById(R.id.etNew)).setText(weak);
+            click(d, R.id.btnPositive);
+            assertEquals(weak, "Password Criteria Mismatch", ((TextView) dialog().findViewById(R.id.tvTitle)).getText().toString());
+            dialog().dismiss();
+            assertTrue(weak, sent(device).isEmpty());
+        }
 
-        ((EditText) d.findViewById(R.id.etNew)).setText("NewPass1");
+        ((EditText) d.findViewById(R.id.etNew)).setText("NewPass1!");
         click(d, R.id.btnPositive);
-        assertEquals("12\n#Pass@1\n#NewPass1", lastSent(device));
+        assertEquals("12\n#Pass@1\n#NewPass1!", lastSent(device));
     }
 
     @Test

@@ -413,8 +413,8 @@ public class DeviceActivity extends MsgRcvBaseActivity implements GridView.OnIte
         // Regular expression pattern for the specified conditions
         // Condition 1: At least 1 Capital Letter
         // Condition 2: At least 1 Small Letter
-        // Condition 3: At least 1 character other than ':' and '#'
-        String pattern = "^(?=.*[A-Z])(?=.*[a-z])(?=.*[^:#]).+$";
+        // Condition 3: At least 1 digit and 1 special character; no ':', '#' or whitespace
+        String pattern = "^(?=.*[A-Z])(?=.*[a-z])(?=.*[0-9])(?=.*[^A-Za-z0-9])[^:#\\s]+$";
 
         // Compile the pattern
         Pattern regex = Pattern.compile(pattern);
