@@ -11,10 +11,13 @@ import android.app.Notification;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.media.AudioFocusRequest;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
+import android.speech.tts.TextToSpeech;
 import android.telephony.SmsManager;
 import android.telephony.SubscriptionManager;
 
@@ -29,6 +32,7 @@ import com.brirarix.pehredaar.smsengine.broadcasts.MyInternalBroadCast;
 import com.brirarix.pehredaar.smsengine.http.HttpApiHelper;
 import com.brirarix.pehredaar.smsengine.http.HttpResponseService;
 import com.brirarix.pehredaar.smsengine.localstorage.LocalDataStorage;
+import com.brirarix.pehredaar.smsengine.mqtt.MqttManager;
 import com.brirarix.pehredaar.smsengine.notification.MyFirebaseMessagingService;
 import com.brirarix.pehredaar.smsengine.notification.MyNotificationListenerService;
 import com.brirarix.pehredaar.smsengine.services.TtsForegroundService;
@@ -50,14 +54,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -198,6 +205,23 @@ public class ChannelsTest {
     }
 
     @Test
+    public void aQueuedRequestThatCannotBePublishedDoesNotStopReplies() throws Exception {
+        deviceStandIn = new DeviceStandIn(StandIns.BROKER_URI);
+        new LocalDataStorage(app()).saveSelectedSimNumber(APP_SIM);
+        WorkManager.getInstance(app()).enqueue(OneTimeWorkRequest.from(MqttKeepAliveWorker.class));
+        await("the subscription", () -> subscribed.contains(APP_SIM + " pehredaar/resp/919999999999"));
+        DeviceClass device = storeDevice("Pass@1");
+        MqttManager mqtt = MqttManager.get(app());
+        mqtt.disconnect();
+
+        // Queued while disconnected: an IMEI typed with a '#' makes no topic a client may publish to.
+        mqtt.publishRequest("12345#", APP_SIM, "1");
+        mqtt.publishRequest(IMEI, APP_SIM, "2");
+
+        await("the device's reply", () -> hasReply(device, "SUCCESS: RQST 2"));
+    }
+
+    @Test
     public void fcmReplyOfAKnownImeiIsStoredAndOthersAreNot() {
         DeviceClass device = storeDevice("Pass@1");
         DeviceActivity activity = openDevice(device);
@@ -239,6 +263,16 @@ public class ChannelsTest {
         Thread.sleep(600);
         listener.onNotificationPosted(smsNotification("com.android.mms", DEVICE_NO, "SUCCESS2: DISARMED"));
 
+        Thread.sleep(600);
+        // A conversation whose newest message is the user's own: that message has no sender.
+        Notification conversation = new Notification.Builder(app(), "default_channel")
+                .setStyle(new Notification.MessagingStyle("Me")
+                        .addMessage("SUCCESS1: ARMED", 1L, DEVICE_NO)
+                        .addMessage("2", 2L, (CharSequence) null))
+                .setSmallIcon(android.R.drawable.ic_dialog_info).build();
+        listener.onNotificationPosted(new StatusBarNotification("com.android.mms", "com.android.mms", 2, null,
+                Process.myUid(), 0, conversation, Process.myUserHandle(), null, System.currentTimeMillis()));
+
         List<MessageChart> stored = messages(device);
         assertEquals(2, stored.size());
         assertEquals("SUCCESS1: ARMED", stored.get(0).getMessage());
@@ -270,6 +304,25 @@ public class ChannelsTest {
         new LocalDataStorage(app()).saveAutoSpeakerState(false);
         broadcaster.sendInternalBroadcast(IMEI, "SUCCESS2: DISARMED", 3L, false);
         assertNull(shadowOf(app()).getNextStartedService());
+    }
+
+    @Test
+    public void repeatAlarmAfterARestartSpeaksItsTextAndTheServiceGivesBackTheAudioFocus() {
+        new LocalDataStorage(app()).saveRepeatSpeakState(true);
+        ShadowTextToSpeech.addLanguageAvailability(new Locale("en", "IN"));
+        Intent alarm = new Intent(app(), TtsForegroundService.class).setAction("REPEAT_SPEAK")
+                .putExtra(TtsForegroundService.EXTRA_TEXT, "IMPORTANT MESSAGE: DOOR OPEN");
+        ServiceController<TtsForegroundService> service =
+                Robolectric.buildService(TtsForegroundService.class, alarm).create().startCommand(0, 1);
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals("IMPORTANT MESSAGE: DOOR OPEN", shadowOf(tts).getLastSpokenText());
+
+        service.startCommand(0, 2);
+        AudioManager audio = app().getSystemService(AudioManager.class);
+        AudioFocusRequest focus = shadowOf(audio).getLastAudioFocusRequest().audioFocusRequest;
+        service.destroy();
+        assertSame(focus, shadowOf(audio).getLastAbandonedAudioFocusRequest());
     }
 
     @Test
@@ -326,6 +379,17 @@ public class ChannelsTest {
         sms.sendDirectSMSMSG(2, DEVICE_NO, "1\n");
         assertEquals("1\n", shadowOf(SmsManager.getSmsManagerForSubscriptionId(12)).getLastSentTextMessageParams().getText());
         assertNull(shadowOf(SmsManager.getSmsManagerForSubscriptionId(11)).getLastSentTextMessageParams());
+
+        String longText = "5Pass@1#" + "9".repeat(200) + "\n";
+        sms.sendDirectSMSMSG(1, DEVICE_NO, longText);
+        List<String> parts = shadowOf(SmsManager.getSmsManagerForSubscriptionId(11)).getLastSentMultipartTextMessageParams().getParts();
+        assertEquals(longText, String.join("", parts));
+
+        shadowOf(app().getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
+                SubscriptionInfoBuilder.newBuilder().setId(11).buildSubscriptionInfo());
+        shadowOf(SmsManager.getSmsManagerForSubscriptionId(12)).clearLastSentTextMessageParams();
+        sms.sendDirectSMSMSG(2, DEVICE_NO, "1\n");
+        assertNull(shadowOf(SmsManager.getSmsManagerForSubscriptionId(12)).getLastSentTextMessageParams());
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.brirarix.pehredaar.middlewareclasses.DeviceClass;
 import com.brirarix.pehredaar.middlewareclasses.DeviceCommand;
 import com.brirarix.pehredaar.middlewareclasses.MessageChart;
 import com.brirarix.pehredaar.smsengine.mqtt.MqttManager;
+import com.brirarix.pehredaar.smsengine.services.TtsForegroundService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,6 +47,7 @@ public final class TestSupport {
         if (old != null) old.disconnect();
         setStatic(DBHelper.class, "sInstance", null);
         setStatic(LocalBroadcastManager.class, "mInstance", null);
+        setStatic(TtsForegroundService.class, "queuedText", null);
     }
 
     private static Object setStatic(Class<?> type, String name, Object value) throws Exception {

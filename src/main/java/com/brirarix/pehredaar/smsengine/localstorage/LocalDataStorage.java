@@ -111,8 +111,8 @@ public class LocalDataStorage {
             // If empty, just save the number
             saveMobileNoList(newNumber);
         } else {
-            // Check if the number already exists in the list
-            boolean exists = mobileNoListString.contains(newNumber);
+            // Check if the number already exists in the list, as a whole entry
+            boolean exists = ("," + mobileNoListString + ",").contains("," + newNumber + ",");
 
             if (!exists) {
                 mobileNoListString += "," + newNumber;
@@ -166,7 +166,7 @@ public class LocalDataStorage {
             Log.d(TAG, "selectedSimNumberList: "+selectedSimNumberListString);
         } else {
             // LISTING MODE: check duplicates
-            boolean exists = selectedSimNumberListString.contains(newNumber);
+            boolean exists = ("," + selectedSimNumberListString + ",").contains("," + newNumber + ",");
 
             if (!exists) {
                 selectedSimNumberListString += "," + newNumber;

@@ -173,6 +173,8 @@ public class MqttManager {
 
                     @Override public void deliveryComplete(IMqttDeliveryToken token) {
                         Log.d(TAG, "Delivery complete: " + token.toString());
+                        // A message left the in-flight window: send what could not go before
+                        flushPendingPublishes();
                     }
                 });
             }
@@ -225,6 +227,8 @@ public class MqttManager {
             if (client == null || !client.isConnected()) {
                 Log.w(TAG, "publishRequest: not connected, queuing");
                 pendingPublishes.add(new MqttMessageHolder(deviceSim, appSim, rqstText));
+                // The connection may have completed, and flushed, since the check above
+                if (client != null && client.isConnected()) flushPendingPublishes();
                 return;
             }
 
@@ -232,7 +236,8 @@ public class MqttManager {
             publishNow(deviceSim, appSim, rqstText);
 
         } catch (Exception e) {
-            Log.e(TAG, "publishRequest error", e);
+            Log.e(TAG, "publishRequest error, queuing", e);
+            pendingPublishes.add(new MqttMessageHolder(deviceSim, appSim, rqstText));
         }
     }
 
@@ -254,9 +259,10 @@ public class MqttManager {
         Log.d(TAG, "MQTT OUT " + topic + " -> " + json);
     }
 
-    // Send queued publishes once connected
+    // Send queued publishes once connected; each is tried once a flush, a failed one is requeued
     private void flushPendingPublishes() {
-        while (!pendingPublishes.isEmpty() && client != null && client.isConnected()) {
+        int count = pendingPublishes.size();
+        while (count-- > 0 && client != null && client.isConnected()) {
             MqttMessageHolder holder = pendingPublishes.poll();
             if (holder == null) return;
             try {

@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 
 public class MyNotificationListenerService extends NotificationListenerService {
 
@@ -127,6 +128,8 @@ public class MyNotificationListenerService extends NotificationListenerService {
                     // Messages are kept in posting order, so the last entry is the most recent
                     // one.
                     Notification.MessagingStyle.Message latest = messages.get(messages.size() - 1);
+                    // A message that the user sent has no sender: nothing new was received.
+                    if (latest.getSender() == null) return;
                     number = latest.getSender().toString();
                     body = latest.getText().toString();
                 }
@@ -137,8 +140,8 @@ public class MyNotificationListenerService extends NotificationListenerService {
         // sender and body always come from one source.
         if (number == null || body == null) {
             // Fallback for non-MessagingStyle notifications
-            number = notification.extras.getString(Notification.EXTRA_TITLE);
-            body = notification.extras.getString(Notification.EXTRA_TEXT);
+            number = Objects.toString(notification.extras.getCharSequence(Notification.EXTRA_TITLE), null);
+            body = Objects.toString(notification.extras.getCharSequence(Notification.EXTRA_TEXT), null);
         }
 
         if (number != null && body != null) {

@@ -34,7 +34,8 @@ public class TtsForegroundService extends Service implements TextToSpeech.OnInit
 
     /**
      * Static, so the text to repeat outlives a single service instance within the process. The
-     * REPEAT_SPEAK path reads this field, not the alarm intent's extra.
+     * REPEAT_SPEAK path reads this field, and the alarm intent's extra once the process was
+     * restarted and the field is empty.
      */
     private static String queuedText;
 
@@ -45,6 +46,8 @@ public class TtsForegroundService extends Service implements TextToSpeech.OnInit
     private boolean isTtsReady = false;
 
     private PowerManager.WakeLock wakeLock;
+
+    private AudioFocusRequest focusRequest;
 
     public static final String EXTRA_TEXT = "text_to_speak";
 
@@ -146,7 +149,7 @@ public class TtsForegroundService extends Service implements TextToSpeech.OnInit
 
         if ("REPEAT_SPEAK".equals(action)) {
             // This is a repeated speak alarm
-
+            if (queuedText == null) queuedText = text;
 
             if (localData.isRepeatSpeakerOn()) {
                 Log.d(TAG, "onStartCommand: REPEAT_SPEAK - repeat is ON");
@@ -256,7 +259,7 @@ public class TtsForegroundService extends Service implements TextToSpeech.OnInit
         tts.setAudioAttributes(attributes);
 
         // Requests transient focus so other audio pauses or ducks while the message is spoken.
-        AudioFocusRequest focusRequest = new AudioFocusRequest.Builder(
+        focusRequest = new AudioFocusRequest.Builder(
                 AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
                 .setAudioAttributes(attributes)
                 .build();
@@ -320,6 +323,11 @@ public class TtsForegroundService extends Service implements TextToSpeech.OnInit
 
     @Override
     public void onDestroy() {
+        tts.shutdown();
+        // Gives back the focus taken for the speech, so other audio resumes.
+        if (focusRequest != null) {
+            ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocusRequest(focusRequest);
+        }
         if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
             Log.d(TAG, "onDestroy: WakeLock released");

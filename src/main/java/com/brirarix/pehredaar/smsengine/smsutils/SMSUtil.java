@@ -22,6 +22,8 @@ import androidx.core.content.ContextCompat;
 
 import com.brirarix.pehredaar.views.GridViewAdapter;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -168,13 +170,20 @@ public class SMSUtil {
         }
 
         // SelectedSimNumber is 1-based, so 1 picks the first active subscription. Zero, a negative
-        // value or no active SIM sends nothing, with no log. A value above the active count makes
-        // list.get throw IndexOutOfBoundsException.
-        if (subscriptionManager.getActiveSubscriptionInfoCount() >= 1 && SelectedSimNumber > 0) {
+        // value or a value above the active SIM count sends nothing, with no log.
+        if (subscriptionManager.getActiveSubscriptionInfoCount() >= SelectedSimNumber && SelectedSimNumber > 0) {
             List<SubscriptionInfo> list = subscriptionManager.getActiveSubscriptionInfoList();
             SubscriptionInfo simInfo = list.get(SelectedSimNumber - 1);
-            SmsManager.getSmsManagerForSubscriptionId(simInfo.getSubscriptionId())
-                    .sendTextMessage(mobileNo, null, message, sentPI, deliveredPI);
+            SmsManager smsManager = SmsManager.getSmsManagerForSubscriptionId(simInfo.getSubscriptionId());
+            // A text longer than one SMS goes as a multipart message, each part with the same intents.
+            ArrayList<String> parts = smsManager.divideMessage(message);
+            if (parts.size() > 1) {
+                smsManager.sendMultipartTextMessage(mobileNo, null, parts,
+                        new ArrayList<>(Collections.nCopies(parts.size(), sentPI)),
+                        new ArrayList<>(Collections.nCopies(parts.size(), deliveredPI)));
+            } else {
+                smsManager.sendTextMessage(mobileNo, null, message, sentPI, deliveredPI);
+            }
             Log.d(TAG, "Message sent request via SIM " + SelectedSimNumber);
         }
     }
