@@ -2,29 +2,45 @@
 package standins;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONObject;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * /sendRQST keeps each request per device; /getRESP answers a kept request with a RESP made as
  * DeviceStandIn makes it, and with no RESP when there is none; /registerFCM keeps each SIM's KEY.
+ * Served over HTTPS with the certificate of StandIns.KEYSTORE.
  */
 public class HubStandIn implements AutoCloseable {
 
     public final Map<String, String> requests = new ConcurrentHashMap<>();
     public final Map<String, String> fcmKeys = new ConcurrentHashMap<>();
-    private final HttpServer server;
+    private final HttpsServer server;
 
-    public HubStandIn(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+    public HubStandIn(int port) throws Exception {
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(StandIns.KEYSTORE)) {
+            keys.load(in, StandIns.KEYSTORE_PASSWORD.toCharArray());
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, StandIns.KEYSTORE_PASSWORD.toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
         handle("/sendRQST", body -> {
             requests.put(body.optString("DEVICE_SIM"), body.optString("RQST"));
             return "{\"STATUS\":\"SUCCESS\",\"success\":true}";

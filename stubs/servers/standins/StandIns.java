@@ -5,19 +5,31 @@ import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
 import io.moquette.interception.InterceptHandler;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 
-/** The broker on 127.0.0.1:8883, the port of the app's broker URI; the hub on the given port. */
+/**
+ * The broker with TLS on 127.0.0.1:8883, the port of the app's broker URI, and plain on 1883 for the
+ * device stand-in; the hub on the given port. Both servers show the certificate in KEYSTORE, made for
+ * mqtt-broker.example and device.devicehub.example; the app's JVM trusts it as its trust store.
+ */
 public class StandIns {
 
-    public static final String BROKER_URI = "tcp://127.0.0.1:8883";
+    public static final String BROKER_URI = "tcp://127.0.0.1:1883";
+    public static final String KEYSTORE = "stubs/servers/standins.p12";
+    public static final String KEYSTORE_PASSWORD = "standins";
 
     public static Server startBroker(InterceptHandler... handlers) throws Exception {
         Properties config = new Properties();
         config.setProperty("host", "127.0.0.1");
-        config.setProperty("port", "8883");
+        config.setProperty("port", "1883");
+        config.setProperty("ssl_port", "8883");
+        config.setProperty("jks_path", new File(KEYSTORE).getAbsolutePath());
+        config.setProperty("key_store_type", "pkcs12");
+        config.setProperty("key_store_password", KEYSTORE_PASSWORD);
+        config.setProperty("key_manager_password", KEYSTORE_PASSWORD);
         config.setProperty("websocket_port", "disabled");
         config.setProperty("allow_anonymous", "true");
         config.setProperty("persistence_enabled", "false");
@@ -28,7 +40,7 @@ public class StandIns {
     }
 
     public static void main(String[] args) throws Exception {
-        int hubPort = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        int hubPort = args.length > 0 ? Integer.parseInt(args[0]) : 443;
         Server broker = startBroker();
         DeviceStandIn device = new DeviceStandIn(BROKER_URI);
         HubStandIn hub = new HubStandIn(hubPort);

@@ -113,8 +113,6 @@ public class ChannelsTest {
         if (deviceStandIn != null) deviceStandIn.close();
         if (hub != null) hub.close();
         broker.stopServer();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
     }
 
     /** Waits, at most 15 s, for traffic that other threads carry. */
@@ -128,9 +126,8 @@ public class ChannelsTest {
     }
 
     private void startHub() throws Exception {
-        hub = new HubStandIn(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(hub.port()));
+        // device.devicehub.example is this machine (src/test/resources/hosts); HTTPS's port.
+        hub = new HubStandIn(443);
     }
 
     /** Runs the HTTP service the app started, as Android would. */
@@ -354,8 +351,6 @@ public class ChannelsTest {
     @Test
     public void httpPostIsRetriedUntilTheHubAnswersSuccess() throws Exception {
         new HttpApiHelper(app()).sendDirectDataMSG(APP_SIM, IMEI, "{\"DEVICE_SIM\":\"" + IMEI + "\",\"RQST\":\"1\"}");
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "9");
         runStartedHttpService();
         Thread.sleep(1000);
 

@@ -11,9 +11,9 @@ public class HttpApiHelper  {
     private final Context context;
     private static final String TAG = "HttpApiHelper";
 
-    String POSTURL = "http://device.devicehub.example/sendRQST";
-    String GETURL = "http://device.devicehub.example/getRESP";
-    String POSTFCMURL = "http://device.devicehub.example/registerFCM";
+    String POSTURL = "https://device.devicehub.example/sendRQST";
+    String GETURL = "https://device.devicehub.example/getRESP";
+    String POSTFCMURL = "https://device.devicehub.example/registerFCM";
 
     public HttpApiHelper(Context context) {
         this.context = context.getApplicationContext();

@@ -4,7 +4,7 @@ import android.util.Log;
 
 public final class MqttConfig {
     public static final String TAG = MqttConfig.class.getSimpleName();
-    public static final String BROKER_URI = "tcp://mqtt-broker.example:8883";
+    public static final String BROKER_URI = "ssl://mqtt-broker.example:8883";
     public static final String USERNAME = "YOUR_MQTT_USERNAME";
     public static final String PASSWORD = "YOUR_MQTT_PASSWORD";
 
