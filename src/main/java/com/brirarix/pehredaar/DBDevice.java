@@ -81,7 +81,9 @@ public class DBDevice
 
 			cursor.moveToFirst();
 		}
-		return cursorToClass(cursor);
+		DeviceClass device = cursorToClass(cursor);
+		cursor.close();
+		return device;
 	}
 	/**
 	 * Returns the number of rows changed, 0 when no device has this ID.
@@ -153,10 +155,8 @@ public class DBDevice
 		long rowid= mDatabase.insert(DBHelper.D_TABLE_DEVICE, null, values);
 		if (rowid==-1)
 			Log.d(TAG,"createDeviceObject: INSERT DEVICE FAILED");
-		// The new row is found by mobile number, not by the rowid the insert returned. MobileNo
-		// has no UNIQUE constraint, so with duplicate numbers the first matching row's ID is
-		// returned.
-		DeviceClass AddedDevice=getDeviceIdByMobileNo(Obj.getMobile_No());
+		// The new row is read back by the rowid the insert returned.
+		DeviceClass AddedDevice=getDeviceById((int) rowid);
 		Log.d(TAG,"createDeviceObject: DeviceId="+AddedDevice.getDevice_ID()+
 				",MobNo="+AddedDevice.getMobile_No()+"DeviceName"+AddedDevice.getDevice_Name());
 		return AddedDevice.getDevice_ID();
@@ -211,7 +211,9 @@ public class DBDevice
 
 			cursor.moveToFirst();
 		}
-		return cursorToClass(cursor);
+		DeviceClass device = cursorToClass(cursor);
+		cursor.close();
+		return device;
 	}
 
 	 /**

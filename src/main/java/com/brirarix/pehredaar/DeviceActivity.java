@@ -704,10 +704,11 @@ public class DeviceActivity extends AppCompatActivity implements AdapterView.OnI
             return;
         }
         if (localSubscriptionManager.getActiveSubscriptionInfoCount() >= 1) { // if there are any SIMs
-            if (CurrentDevice.getSelectedSim() > 0) {
+            if (CurrentDevice.getSelectedSim() > 0
+                    && CurrentDevice.getSelectedSim() <= localSubscriptionManager.getActiveSubscriptionInfoCount()) {
                 List<SubscriptionInfo> localList = localSubscriptionManager.getActiveSubscriptionInfoList();
-                // getSelectedSim() is 1-based, so 2 picks the second active subscription. It must
-                // not exceed the number of active subscriptions, or get() throws.
+                // getSelectedSim() is 1-based, so 2 picks the second active subscription; one past
+                // the active subscriptions gets the WRONG SIM SELECTION toast.
                 SubscriptionInfo simInfo = localList.get(CurrentDevice.getSelectedSim() - 1); // Select SIM
                 simInfo.getNumber();
                 SmsManager.getSmsManagerForSubscriptionId(simInfo.getSubscriptionId()).sendTextMessage(MobileNo, null, Message, sentPI, deliveredPI);
@@ -819,8 +820,8 @@ public class DeviceActivity extends AppCompatActivity implements AdapterView.OnI
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
         builder.setCustomTitle(textView);
 
-        builder.setMessage("This is an SMS based app and need permission for SMS and CONTACTS.\" +\n" +
-                "                \"Grant app permission in settings, Otherwise app will crash");
+        builder.setMessage("This is an SMS based app and need permission for SMS and CONTACTS. " +
+                "Grant app permission in settings, Otherwise app will crash");
         builder.setPositiveButton("SETTINGS", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -1017,7 +1018,8 @@ public class DeviceActivity extends AppCompatActivity implements AdapterView.OnI
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         ft.add(mobNumberFragement, "dialog");
-        ft.commit();
+        // The reply may come while the screen is stopped, after its state was saved.
+        ft.commitAllowingStateLoss();
     }
 
     @Override
@@ -1079,10 +1081,11 @@ public class DeviceActivity extends AppCompatActivity implements AdapterView.OnI
                         @Override
                         public void onReceive(Context context, Intent intent) {
                             // The broadcast must carry extras with a MessageChart under
-                            // "ReceivedMessage". A null chart is ignored.
+                            // "ReceivedMessage". A null chart, or one from another sender, is
+                            // ignored.
                             MessageChart ChartMsg = (MessageChart) intent.getExtras().get("ReceivedMessage");
                             Log.d(TAG, "onReceive: ******************************");
-                            if (ChartMsg != null) {
+                            if (ChartMsg != null && CurrentDevice.getMobile_No().equals(ChartMsg.getMobileNumber())) {
                                 // SUCCESS10 is checked first, so a message that also contains
                                 // GETPASSWORD or INVALID PASSWORD is handled only as a number
                                 // list. When the flag is 0, the list is parsed but no dialog

@@ -113,7 +113,7 @@ public class DeviceClass implements Serializable {
 
         BatteryBackup=new DeviceCommand("BATT BACKUP","16\n");
 
-        GetImei=new DeviceCommand("IMEI","17");
+        GetImei=new DeviceCommand("IMEI","17\n");
 
         NetworkStrength=new DeviceCommand("NETWORK","18\n");
 

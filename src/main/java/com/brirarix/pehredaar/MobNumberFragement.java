@@ -165,7 +165,7 @@ public class MobNumberFragement extends DialogFragment {
 
             deviceaccessradioGroup.check(deviceaccessradioGroup.getChildAt(0).getId());
             // The first slot's flag "0" preselects Deny, and any other value preselects Allow.
-            if (Allmobno[0][1].compareTo("0") == 0) {
+            if (Allmobno != null && "0".equals(Allmobno[0][1])) {
                 deviceaccessradioGroup.check(deviceaccessradioGroup.getChildAt(1).getId());
             } else {
                 deviceaccessradioGroup.check(deviceaccessradioGroup.getChildAt(0).getId());
@@ -369,11 +369,12 @@ public class MobNumberFragement extends DialogFragment {
 
     }
 
-    @NonNull
+    @Nullable
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_mob_number_fragement, container);
+        // No view of its own: the dialog built in onCreateDialog is the content.
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override

@@ -101,7 +101,8 @@ public class MyBroadCastReceiver extends BroadcastReceiver
                 }
                 MobileNumber = msgs[i].getOriginatingAddress();
 
-                strMessage = msgs[i].getMessageBody();
+                // A long SMS comes in several parts: join them in order.
+                strMessage += msgs[i].getMessageBody();
 
             }
 
@@ -207,7 +208,8 @@ public class MyBroadCastReceiver extends BroadcastReceiver
             return;
         }
         if (localSubscriptionManager.getActiveSubscriptionInfoCount() >= 1) {
-            if (CurrentDevice.getSelectedSim() > 0) {
+            if (CurrentDevice.getSelectedSim() > 0
+                    && CurrentDevice.getSelectedSim() <= localSubscriptionManager.getActiveSubscriptionInfoCount()) {
                 List<SubscriptionInfo> localList = localSubscriptionManager.getActiveSubscriptionInfoList();
 
                 SubscriptionInfo simInfo = localList.get(CurrentDevice.getSelectedSim() - 1);
@@ -287,7 +289,7 @@ public class MyBroadCastReceiver extends BroadcastReceiver
 
             //Creating intent and pending intent
             Intent NotificationIntent = new Intent(context, MainActivity.class);
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, NotificationIntent, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, NotificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
             //creating notification
             Notification notification = new NotificationCompat.Builder(context,"IMPORTANT SMS")
@@ -296,6 +298,7 @@ public class MyBroadCastReceiver extends BroadcastReceiver
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setContentIntent(pendingIntent)
                     .build();
+            notificationManager.notify(1, notification);
 
 
 

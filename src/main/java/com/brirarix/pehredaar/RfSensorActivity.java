@@ -211,17 +211,18 @@ public class RfSensorActivity extends AppCompatActivity implements AdapterView.O
             return;
         }
 
-        // With no active subscription the SMS is skipped, but the log line and DB record below
-        // still run.
-        if (localSubscriptionManager.getActiveSubscriptionInfoCount() >= 1) {
+        // Without an active subscription for the device's SIM nothing is sent or stored.
+        if (localSubscriptionManager.getActiveSubscriptionInfoCount() >= CurrentDevice.getSelectedSim()
+                && CurrentDevice.getSelectedSim() > 0) {
             List<SubscriptionInfo> localList = localSubscriptionManager.getActiveSubscriptionInfoList();
-            // getSelectedSim() is an index into the active subscription list and must be between 0
-            // and count - 1.
-            SubscriptionInfo simInfo = localList.get(CurrentDevice.getSelectedSim());
+            // getSelectedSim() is 1-based, so 2 picks the second active subscription.
+            SubscriptionInfo simInfo = localList.get(CurrentDevice.getSelectedSim() - 1);
             simInfo.getNumber();
             SmsManager smsManager = SmsManager.getSmsManagerForSubscriptionId(simInfo.getSubscriptionId());
 
             smsManager.sendTextMessage(MobileNo, null, Message, sentPI, deliveredPI);
+        } else {
+            return;
         }
         Log.d(TAG, "sendDirectSMS: Message sent to "+MobileNo+" Msg "+ Message);
         AddSentMessageToDB(MobileNo, Message,1);
@@ -229,12 +230,16 @@ public class RfSensorActivity extends AppCompatActivity implements AdapterView.O
 
     /**
      * unregisterReceiver throws IllegalArgumentException for a receiver that is not registered, so
-     * each registration may be undone only once.
+     * the receivers are cleared once undone: a second call, or one before they were registered,
+     * does nothing.
      */
     void Unrsgister_Sentandreceived_Broadcast()
     {
+        if (sendSMS == null) return;
         getBaseContext().unregisterReceiver(sendSMS);
         getBaseContext().unregisterReceiver(deliverSMS);
+        sendSMS = null;
+        deliverSMS = null;
         Log.d(TAG, "Unrsgister_Sentandreceived_Broadcast: called");
     }
 
@@ -434,6 +439,8 @@ public class RfSensorActivity extends AppCompatActivity implements AdapterView.O
         data=data.replace("SUCCESS21:","");
         String [] lines;
         lines=data.split("\n");
+        // A repeated reply replaces the list shown before.
+        AllRfSensorArrayList.clear();
 
         // A first line of exactly "DONE" means no sensors; the list is shown empty.
         if (lines[0].compareTo("DONE") == 0) {
@@ -441,13 +448,12 @@ public class RfSensorActivity extends AppCompatActivity implements AdapterView.O
             return;
         }
 
-        // Starts at 1 because the first line is a header. Sensors are appended, never cleared, so
-        // a repeated reply adds them again.
+        // Starts at 1 because the first line is a header.
         for (int i = 1; i < lines.length; i++) {
              line = lines[i].trim();
             // If no DONE line arrives, InitListView is never called and the parsed sensors stay
             // off screen.
-            if(lines[i].compareTo("DONE")==0)
+            if(line.compareTo("DONE")==0)
             {
                 InitListView();
                 break;
@@ -487,17 +493,17 @@ public class RfSensorActivity extends AppCompatActivity implements AdapterView.O
         {
             String line = arrayOfString[i].trim();
             if(line.contains("SUCCESS")) {
-                // The SUCCESS line must be followed by another line, or this index is out of
-                // bounds.
-                CMD=arrayOfString[i+1].toString();
+                // A SUCCESS line with no line after it leaves CMD empty.
+                if (i + 1 < arrayOfString.length) CMD=arrayOfString[i+1].toString();
                 break;
             }
         }
 
-        // With no SUCCESS line CMD stays empty and splits to one empty field, so rename then fails
-        // on cmds[2].
+        // With no SUCCESS line CMD stays empty and splits to one empty field. Rename needs three
+        // fields, and nothing is shown to change before the list reply has built the adapter.
         String cmds[] = CMD.split("#");
-        if(Parsetype==1)
+        if (AllRfSensorArrayAdapter == null) return;
+        if(Parsetype==1 && cmds.length > 2)
         {
             UpdateSensorNameInArrayadaptor(cmds[0],cmds[2]);
         } else if (Parsetype==2) {
