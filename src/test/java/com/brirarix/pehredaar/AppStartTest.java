@@ -45,5 +45,13 @@ public class AppStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         assertFalse(dialog.isShowing());
         assertTrue(ran[0]);
+
+        // Shown again while the last one still shows: the new one keeps its own timeout.
+        ran[0] = false;
+        dialog.show(activity, "PLEASE WAIT", 2000, false, null);
+        dialog.show(activity, "STILL WAITING", 2000, false, () -> ran[0] = true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertFalse(dialog.isShowing());
+        assertTrue(ran[0]);
     }
 }

@@ -144,10 +144,11 @@ public class CommandDialogsTest {
     public void delMobNoReplyOpensTheDeleteDialog() {
         tap(activity, "DEL MOBNO");
         new MyInternalBroadCast(app()).sendInternalBroadcast(IMEI,
-                "SUCCESS10:\nAllRegNo\n#1#+919876543210#1#2##0", 1L, false);
+                "SUCCESS10:\nAllRegNo\n#1#+919876543210#1#2#+918888888888#0", 1L, false);
         idle();
         Dialog d = dialog();
         assertEquals("DELETE", ((TextView) d.findViewById(R.id.btnConfig)).getText().toString());
+        assertTrue(((RadioGroup) d.findViewById(R.id.radioGroupNumbers)).getChildAt(1).isEnabled());
         click(d, R.id.btnConfig);
 
         assertEquals("11\n#1", lastSent(device));

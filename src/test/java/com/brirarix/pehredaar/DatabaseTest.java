@@ -39,6 +39,9 @@ public class DatabaseTest {
         assertEquals("5\n", stored.getSetTime().getMessage());
         assertEquals(stored.getDevice_ID(), devices.getDeviceIdByMobileNo(DEVICE_NO).getDevice_ID());
         assertEquals(1, devices.getAllDevices().size());
+        DeviceClass second = devices.getDeviceById(devices.createDeviceObject(
+                new DeviceClass("Gate", DEVICE_NO, 2, "p", APP_SIM, "555555555555555", "1")));
+        assertEquals("Gate", second.getDevice_Name());
 
         assertEquals(1, devices.UpdatePasswordById(stored.getDevice_ID(), "Other@2"));
         assertEquals("Other@2", devices.getDeviceById(stored.getDevice_ID()).getPassword());
@@ -76,6 +79,7 @@ public class DatabaseTest {
     public void storingAMessageRemembersItsSenderAsNumberOrImei() {
         chart.createDeviceObject(new MessageChart(" +911234567890", "x", "d", 0L, 3, 2));
         chart.createDeviceObject(new MessageChart(IMEI, "y", "d", 0L, 3, 2));
+        assertEquals(-1, chart.createDeviceObject(new MessageChart(null, "z", "d", 0L, 3, 2)));
 
         LocalDataStorage storage = new LocalDataStorage(app());
         assertEquals(DEVICE_NO, storage.getMobileNoList());

@@ -87,9 +87,10 @@ public class DeviceActivityTest {
         DeviceActivity activity = openDevice(device);
 
         tap(activity, "ARM");
+        tap(activity, "IMEI");
 
-        assertEquals(Arrays.asList("1\n"), sent(device));
-        assertEquals(1, shownCount(activity));
+        assertEquals(Arrays.asList("1\n", "17\n"), sent(device));
+        assertEquals(2, shownCount(activity));
     }
 
     @Test
@@ -136,5 +137,11 @@ public class DeviceActivityTest {
 
         assertEquals(0, shownCount(activity));
         assertTrue(messages(device).isEmpty());
+
+        DBDevice db = new DBDevice(app());
+        db.createDeviceObject(new DeviceClass("Gate", "+915555555555", 1, "Gate@1", APP_SIM, "555555555555555", "1.0"));
+        new MyInternalBroadCast(app()).sendInternalBroadcast("555555555555555", "SUCCESS22:\nGET PASSWORD\nGate@2", 6L, false);
+        idle();
+        assertEquals("Pass@1", db.getDeviceById(device.getDevice_ID()).getPassword());
     }
 }

@@ -536,6 +536,10 @@ public class DeviceActivity extends MsgRcvBaseActivity implements GridView.OnIte
      */
     private void handleIncomingMessage(MessageChart chartMsg) {
         if (chartMsg == null) return;
+        // Only this device's messages, by mobile number or IMEI as in AddMessageToRecycleView,
+        // are handled; another sender's would change or command this device.
+        String sender = chartMsg.getMobileNumber();
+        if (sender == null || !(sender.equals(CurrentDevice.getMobile_No()) || sender.equals(CurrentDevice.getDeviceIMEI()))) return;
 
         // Handle device-specific commands
         if (chartMsg.getMessage().contains("SUCCESS10")) {

@@ -64,6 +64,9 @@ public class DBChartMessage {
         };
 
         try (SQLiteDatabase db = DBHelper.getInstance(mContext).getWritableDatabase()) {
+            // A null number or text cannot be bound and matches no stored row: only the insert runs,
+            // which the table's NOT NULL columns answer with -1.
+            if (Obj.getMobileNumber() == null || Obj.getMessage() == null) return db.insert("ChartMessage", null, nctv);
 
             try (Cursor cursor = db.rawQuery(duplicateCheckQuery, args)) {
 

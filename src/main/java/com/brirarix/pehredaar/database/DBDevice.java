@@ -133,10 +133,9 @@ public class DBDevice {
                 return -1;
             }
             // Return actual DB generated ID
-            DeviceClass dvc = getDeviceIdByMobileNo(obj.getMobile_No());
-            return dvc != null ? dvc.getDevice_ID() : -1;
+            return (int) newId;
         } catch (Exception e) {
-            // Any exception, including one from the lookup above, becomes -1.
+            // Any exception becomes -1.
             Log.e(TAG, "createDeviceObject: error inserting device", e);
             return -1;
         } finally {

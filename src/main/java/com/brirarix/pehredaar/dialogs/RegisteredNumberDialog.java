@@ -106,11 +106,12 @@ public class RegisteredNumberDialog {
             String secondLast = (parts.length > 1) ? parts[parts.length - 2] : null;
 
             // A trailing part made only of digits, optionally with one decimal part, is taken as
-            // the version. An IMEI of exactly 15 digits is looked for just before it. If the last
-            // part is itself 15 digits, it is taken as the IMEI and there is no version. Example:
+            // the version when the parts are not whole triplets and it is not a 15-digit IMEI. An
+            // IMEI of exactly 15 digits is looked for just before it. If the last part is itself
+            // 15 digits, it is taken as the IMEI and there is no version. Example:
             // "#1#9876543210#1#2##0#123456789012345#2.1" gives version "2.1", IMEI
             // "123456789012345", and 6 parts left for triplets.
-            if (last.matches("\\d+(\\.\\d+)?")) {
+            if (parts.length % 3 != 0 && last.matches("\\d+(\\.\\d+)?") && !last.matches("\\d{15}")) {
                 appVersion = last;
                 if (secondLast != null && secondLast.matches("\\d{15}")) {
                     deviceImei = secondLast;

@@ -88,9 +88,10 @@ public class TimedMessageDialog {
         dialog.setCanceledOnTouchOutside(cancelableByUser);
 
         // Back, outside touch and the timeout all end in a dismiss, and each one clears the
-        // pending task. So onTimeout never fires after the user has closed the dialog.
+        // pending task. So onTimeout never fires after the user has closed the dialog. The listener
+        // runs after the dismiss, so an earlier dialog's leaves the task of a newer one alone.
         dialog.setOnDismissListener(d -> {
-            if (timeoutTask != null) {
+            if (d == dialog && timeoutTask != null) {
                 handler.removeCallbacks(timeoutTask);
                 timeoutTask = null;
             }

@@ -49,8 +49,7 @@ public class DeviceClass implements Serializable {
         Reset = new DeviceCommand("RESET", "14\n");
         ShutDown = new DeviceCommand("SHUTDOWN", "15\n");
         BatteryBackup = new DeviceCommand("BATT BACKUP", "16\n");
-        // This message has no trailing newline, unlike the other entries.
-        GetImei = new DeviceCommand("IMEI", "17");
+        GetImei = new DeviceCommand("IMEI", "17\n");
         NetworkStrength = new DeviceCommand("NETWORK", "18\n");
         RegRfSensor = new DeviceCommand("ADD RF SENSOR", "19\n");
         DelRfSensor = new DeviceCommand("DEL RF SENSOR", "20\n");
