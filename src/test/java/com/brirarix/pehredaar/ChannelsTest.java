@@ -185,12 +185,17 @@ public class ChannelsTest {
         await("the subscription", () -> subscribed.contains(APP_SIM + " pehredaar/resp/919999999999"));
     }
 
-    @Test
-    public void deviceReplyOverMqttIsStoredAndShown() throws Exception {
+    /** The device stand-in answers, and the keep-alive work has subscribed the app's replies. */
+    private void subscribeWithTheDeviceStandIn() throws Exception {
         deviceStandIn = new DeviceStandIn(StandIns.BROKER_URI);
         new LocalDataStorage(app()).saveSelectedSimNumber(APP_SIM);
         WorkManager.getInstance(app()).enqueue(OneTimeWorkRequest.from(MqttKeepAliveWorker.class));
         await("the subscription", () -> subscribed.contains(APP_SIM + " pehredaar/resp/919999999999"));
+    }
+
+    @Test
+    public void deviceReplyOverMqttIsStoredAndShown() throws Exception {
+        subscribeWithTheDeviceStandIn();
         DeviceClass device = storeDevice("Pass@1");
         DeviceActivity activity = openDevice(device);
 
@@ -203,10 +208,7 @@ public class ChannelsTest {
 
     @Test
     public void aQueuedRequestThatCannotBePublishedDoesNotStopReplies() throws Exception {
-        deviceStandIn = new DeviceStandIn(StandIns.BROKER_URI);
-        new LocalDataStorage(app()).saveSelectedSimNumber(APP_SIM);
-        WorkManager.getInstance(app()).enqueue(OneTimeWorkRequest.from(MqttKeepAliveWorker.class));
-        await("the subscription", () -> subscribed.contains(APP_SIM + " pehredaar/resp/919999999999"));
+        subscribeWithTheDeviceStandIn();
         DeviceClass device = storeDevice("Pass@1");
         MqttManager mqtt = MqttManager.get(app());
         mqtt.disconnect();
