@@ -30,15 +30,15 @@ public class DBChartMessage {
     }
 
     public long createDeviceObject(MessageChart Obj) {
-        ContentValues nctv = new ContentValues();
+        ContentValues values = new ContentValues();
         // Read once so the stored row and the duplicate check use the same TimeStamp value.
         long currentTimeStamp = System.currentTimeMillis();
-        nctv.put("ChartMesgID", Obj.getDeviceId());
-        nctv.put("MobileNumber", Obj.getMobileNumber());
-        nctv.put("Message", Obj.getMessage());
-        nctv.put("Date", Obj.getDate());
-        nctv.put("TimeStamp", currentTimeStamp);
-        nctv.put("MessageType", Obj.getType());
+        values.put("ChartMesgID", Obj.getDeviceId());
+        values.put("MobileNumber", Obj.getMobileNumber());
+        values.put("Message", Obj.getMessage());
+        values.put("Date", Obj.getDate());
+        values.put("TimeStamp", currentTimeStamp);
+        values.put("MessageType", Obj.getType());
         Log.d(TAG, "createDeviceObject: " + Obj.getDeviceId() + " " + Obj.getMobileNumber() + " " + Obj.getMessage() + "  " + Obj.getType());
         String mobileOrimei = Obj.getMobileNumber();
         // A null number skips both saves. After trimming, a leading "+" means a mobile number;
@@ -66,7 +66,7 @@ public class DBChartMessage {
         try (SQLiteDatabase db = DBHelper.getInstance(mContext).getWritableDatabase()) {
             // A null number or text cannot be bound and matches no stored row: only the insert runs,
             // which the table's NOT NULL columns answer with -1.
-            if (Obj.getMobileNumber() == null || Obj.getMessage() == null) return db.insert("ChartMessage", null, nctv);
+            if (Obj.getMobileNumber() == null || Obj.getMessage() == null) return db.insert("ChartMessage", null, values);
 
             try (Cursor cursor = db.rawQuery(duplicateCheckQuery, args)) {
 
@@ -77,7 +77,7 @@ public class DBChartMessage {
                     return -1; // do not insert duplicate
                 }
                 Log.d(TAG, "createDeviceObject: new message");
-                return db.insert("ChartMessage", null, nctv);
+                return db.insert("ChartMessage", null, values);
             }
         }
 
@@ -88,18 +88,18 @@ public class DBChartMessage {
      * Reads columns by position, so mAllColumns must keep this order.
      */
     protected MessageChart cursorToClass(Cursor cursor) {
-        MessageChart Object = new MessageChart();
-        Object.setDeviceId(cursor.getInt(0));//set id
-        Object.setMobileNumber(cursor.getString(1));
-        Object.setMessage(cursor.getString(2));
-        Object.setDate(cursor.getString(3));
-        Object.setTimestamp(cursor.getLong(4));
-        Object.setType(cursor.getInt(5));
-        return Object;
+        MessageChart message = new MessageChart();
+        message.setDeviceId(cursor.getInt(0));//set id
+        message.setMobileNumber(cursor.getString(1));
+        message.setMessage(cursor.getString(2));
+        message.setDate(cursor.getString(3));
+        message.setTimestamp(cursor.getLong(4));
+        message.setType(cursor.getInt(5));
+        return message;
     }
 
     public ArrayList<MessageChart> getAllMessageById(int objectID) {
-        ArrayList<MessageChart> comments = new ArrayList<>();
+        ArrayList<MessageChart> messages = new ArrayList<>();
 
         try {
             SQLiteDatabase db = DBHelper.getInstance(mContext).getReadableDatabase();
@@ -122,7 +122,7 @@ public class DBChartMessage {
 
                         // Prevent duplicate messages
                         if (lastAdded == null || !isDuplicate(lastAdded, temp)) {
-                            comments.add(temp);
+                            messages.add(temp);
                         }
 
                         // Updated even when the row was skipped, so three identical rows in a row
@@ -137,7 +137,7 @@ public class DBChartMessage {
             Log.e(TAG, "getAllMessageById failed", ex);
         }
 
-        return comments;
+        return messages;
     }
 
     /**

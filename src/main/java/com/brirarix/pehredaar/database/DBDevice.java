@@ -81,52 +81,51 @@ public class DBDevice {
     // Create new Device
     public int createDeviceObject(DeviceClass obj) {
         // DeviceID is not set, so the database assigns it.
-        ContentValues nctv = new ContentValues();
-        nctv.put("DeviceName", obj.getDevice_Name());
-        nctv.put("MobileNo", obj.getMobile_No());
-        nctv.put("DEVICE_PASSWORD", obj.getPassword());
+        ContentValues values = new ContentValues();
+        values.put("DeviceName", obj.getDevice_Name());
+        values.put("MobileNo", obj.getMobile_No());
+        values.put("DEVICE_PASSWORD", obj.getPassword());
 
         // Every command object (Arm through ShutDown) must be non-null, or this throws before any
         // insert.
-        nctv.put("ARM_NAME", obj.Arm.getName());
-        nctv.put("ARM_MESSAGE", obj.Arm.getMessage());
-        nctv.put("DIARM_NAME", obj.Disarm.getName());
-        nctv.put("DIARM_MESSAGE", obj.Disarm.getMessage());
-        nctv.put("TIMEARM_NAME", obj.Timearm.getName());
-        nctv.put("TIMEARM_MESSAGE", obj.Timearm.getMessage());
-        nctv.put("GETARM_NAME", obj.Getarm.getName());
-        nctv.put("GETARM_MESSAGE", obj.Getarm.getMessage());
-        nctv.put("SETTIME_NAME", obj.SetTime.getName());
-        nctv.put("SETTIME_MESSAGE", obj.SetTime.getMessage());
-        nctv.put("GETTIME_NAME", obj.GetTime.getName());
-        nctv.put("GETTIME_MESSAGE", obj.GetTime.getMessage());
-        nctv.put("GETDOORSTATUS_NAME", obj.GetDoorStatus.getName());
-        nctv.put("GETDOORSTATUS_MESSAGE", obj.GetDoorStatus.getMessage());
-        nctv.put("SMSENDIS_NAME", obj.SmsEnDIS.getName());
-        nctv.put("SMSENDIS_MESSAGE", obj.SmsEnDIS.getMessage());
-        nctv.put("SETMOBNO_NAME", obj.SetMobNo.getName());
-        nctv.put("SETMOBNO_MESSAGE", obj.SetMobNo.getMessage());
-        nctv.put("GETMOBNO_NAME", obj.GetMobNo.getName());
-        nctv.put("GETMOBNO_MESSAGE", obj.GetMobNo.getMessage());
-        nctv.put("DELMOBNO_NAME", obj.DelMobNo.getName());
-        nctv.put("DELMOBNO_MESSAGE", obj.DelMobNo.getMessage());
-        nctv.put("CHANGEPASSWD_NAME", obj.ChangePasswd.getName());
-        nctv.put("CHANGEPASSWD_MESSAGE", obj.ChangePasswd.getMessage());
-        nctv.put("GETSIMBAL_NAME", obj.GetSIMBal.getName());
-        nctv.put("GETSIMBAL_MESSAGE", obj.GetSIMBal.getMessage());
-        nctv.put("RESET_NAME", obj.Reset.getName());
-        nctv.put("RESET_MESSAGE", obj.Reset.getMessage());
-        nctv.put("SHUTDOWN_NAME", obj.ShutDown.getName());
-        nctv.put("SHUTDOWN_MESSAGE", obj.ShutDown.getMessage());
+        values.put("ARM_NAME", obj.Arm.getName());
+        values.put("ARM_MESSAGE", obj.Arm.getMessage());
+        values.put("DIARM_NAME", obj.Disarm.getName());
+        values.put("DIARM_MESSAGE", obj.Disarm.getMessage());
+        values.put("TIMEARM_NAME", obj.Timearm.getName());
+        values.put("TIMEARM_MESSAGE", obj.Timearm.getMessage());
+        values.put("GETARM_NAME", obj.Getarm.getName());
+        values.put("GETARM_MESSAGE", obj.Getarm.getMessage());
+        values.put("SETTIME_NAME", obj.SetTime.getName());
+        values.put("SETTIME_MESSAGE", obj.SetTime.getMessage());
+        values.put("GETTIME_NAME", obj.GetTime.getName());
+        values.put("GETTIME_MESSAGE", obj.GetTime.getMessage());
+        values.put("GETDOORSTATUS_NAME", obj.GetDoorStatus.getName());
+        values.put("GETDOORSTATUS_MESSAGE", obj.GetDoorStatus.getMessage());
+        values.put("SMSENDIS_NAME", obj.SmsEnDIS.getName());
+        values.put("SMSENDIS_MESSAGE", obj.SmsEnDIS.getMessage());
+        values.put("SETMOBNO_NAME", obj.SetMobNo.getName());
+        values.put("SETMOBNO_MESSAGE", obj.SetMobNo.getMessage());
+        values.put("GETMOBNO_NAME", obj.GetMobNo.getName());
+        values.put("GETMOBNO_MESSAGE", obj.GetMobNo.getMessage());
+        values.put("DELMOBNO_NAME", obj.DelMobNo.getName());
+        values.put("DELMOBNO_MESSAGE", obj.DelMobNo.getMessage());
+        values.put("CHANGEPASSWD_NAME", obj.ChangePasswd.getName());
+        values.put("CHANGEPASSWD_MESSAGE", obj.ChangePasswd.getMessage());
+        values.put("GETSIMBAL_NAME", obj.GetSIMBal.getName());
+        values.put("GETSIMBAL_MESSAGE", obj.GetSIMBal.getMessage());
+        values.put("RESET_NAME", obj.Reset.getName());
+        values.put("RESET_MESSAGE", obj.Reset.getMessage());
+        values.put("SHUTDOWN_NAME", obj.ShutDown.getName());
+        values.put("SHUTDOWN_MESSAGE", obj.ShutDown.getMessage());
 
-        nctv.put("SELECTED_SIM", obj.getSelectedSim());
-        nctv.put("SELECTED_SIM_NUMBER", obj.getSelectedSim_No());
-        nctv.put("IMEI", obj.getDeviceIMEI());
-        nctv.put("AppVersion", obj.getDeviceAppVersion());
-        Cursor cursor = null;
+        values.put("SELECTED_SIM", obj.getSelectedSim());
+        values.put("SELECTED_SIM_NUMBER", obj.getSelectedSim_No());
+        values.put("IMEI", obj.getDeviceIMEI());
+        values.put("AppVersion", obj.getDeviceAppVersion());
         try {
             SQLiteDatabase db = DBHelper.getInstance(mContext).getWritableDatabase();
-            long newId = db.insert("Device", null, nctv);
+            long newId = db.insert("Device", null, values);
             // SQLiteDatabase.insert returns -1 when the row could not be written.
             if (newId == -1) {
                 Log.d(TAG, "createDeviceObject: INSERT DEVICE FAILED");
@@ -138,8 +137,6 @@ public class DBDevice {
             // Any exception becomes -1.
             Log.e(TAG, "createDeviceObject: error inserting device", e);
             return -1;
-        } finally {
-            if (cursor != null && !cursor.isClosed()) cursor.close();
         }
     }
 

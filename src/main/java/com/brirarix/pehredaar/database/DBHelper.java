@@ -165,7 +165,7 @@ public class DBHelper extends SQLiteOpenHelper {
                     " );";
 
     /**
-     * ChatMesgID is a plain INTEGER, not a primary key, so SQLite neither assigns it nor enforces
+     * ChartMesgID is a plain INTEGER, not a primary key, so SQLite neither assigns it nor enforces
      * uniqueness; whoever inserts must supply it. Mobile number and message text are required.
      */
     private static final String SQL_CREATE_TABLE_MESSAGE =
