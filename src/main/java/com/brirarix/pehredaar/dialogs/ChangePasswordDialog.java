@@ -106,10 +106,8 @@ public final class ChangePasswordDialog {
             // Width 0 with weight 1 on both buttons splits the row equally; this needs the
             // buttons' parent to be a LinearLayout. Height is fixed at 40dp.
             if (equalWidthButtons) {
-                LinearLayout.LayoutParams p1 = new LinearLayout.LayoutParams(0, dp(40), 1f);
-                LinearLayout.LayoutParams p2 = new LinearLayout.LayoutParams(0, dp(40), 1f);
-                btnNeg.setLayoutParams(p1);
-                btnPos.setLayoutParams(p2);
+                btnNeg.setLayoutParams(new LinearLayout.LayoutParams(0, dp(40), 1f));
+                btnPos.setLayoutParams(new LinearLayout.LayoutParams(0, dp(40), 1f));
             }
 
             btnPos.setBackgroundResource(R.drawable.bg_btn_green_filled);

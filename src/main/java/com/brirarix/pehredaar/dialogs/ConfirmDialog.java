@@ -159,7 +159,7 @@ public final class ConfirmDialog {
             // When false, both buttons are outlined, so neither is visually preferred.
             if (filledButtons) {
                 btnPos.setBackgroundResource(R.drawable.bg_btn_green_filled);
-                btnPos.setTextColor(0xFFFFFFFF);
+                btnPos.setTextColor(Color.WHITE);
                 btnNeg.setBackgroundResource(R.drawable.bg_btn_green_outline);
                 btnNeg.setTextColor(accentColor);
             } else {

@@ -210,7 +210,7 @@ public class RegisteredNumberDialog {
                                      String currentSimNumber,
                                      String devicePassword,
                                      int slotNo,
-                                     String maliMobileNo,
+                                     String mobileNo,
                                      DialogListener listener,
                                      boolean showNewNumberEdit,
                                      boolean isSimMode,

@@ -35,12 +35,12 @@ import java.util.Map;
  * SimBalanceDialog.with(this)
  *     .title("BALANCE CODE")
  *     .hint("Enter balance code")
- *     .commandBase(PehredaarCmd.SIM_BAL)     // builds <base>#<code>
+ *     .commandBase(device.getGetSIMBal().getMessage())     // builds <base>#<code>
  *     .delimiter("#")
  *     .presets(ops, "Other")                 // optional custom presets
  *     .defaultSelectedIndex(0)
  *     .accentColorRes(R.color.coloGreen)
- *     .onSend(cmd -> btConnection.writeToBluetoothSerial(cmd))
+ *     .onSend(cmd -> sendDirectSMS(sim, simNo, deviceNo, imei, cmd))
  *     .show();
  * </pre>
  */
@@ -69,7 +69,7 @@ public final class SimBalanceDialog {
     private int accent;
     private String title = "BALANCE CODE";
     private String hint = "Enter balance/USSD code";
-    private String commandBase = "";       // REQUIRED: e.g., PehredaarCmd.SIM_BAL
+    private String commandBase = "";       // REQUIRED: e.g. the device's GET SIM BAL command
     private String delimiter = "#";
     private String pos = "OKAY";
     private String neg = "CANCEL";
@@ -181,9 +181,6 @@ public final class SimBalanceDialog {
         rb.setTag(code == null ? "" : code);
         rgOps.addView(rb);
 
-        if (label.equalsIgnoreCase(otherLabel)) {
-          // no-op
-        }
         // preselect default index (clamped to the last preset)
         if (idx == Math.min(defaultSelectedIndex, presets.size() - 1)) {
           defaultId = id;
@@ -223,18 +220,12 @@ public final class SimBalanceDialog {
       btnNeg.setText(neg);
       btnPos.setText(pos);
 
-      // ---- Equal width buttons via LayoutParams (no XML change) ----
+      // Equal width buttons
       if (equalWidthButtons) {
         // Width 0 with weight 1 splits the row evenly, so this assumes the buttons' parent is a
         // horizontal LinearLayout; height is fixed at 40dp.
-        LinearLayout.LayoutParams lpNeg = new LinearLayout.LayoutParams(
-            0, dp(40), 1f
-        );
-        LinearLayout.LayoutParams lpPos = new LinearLayout.LayoutParams(
-            0, dp(40), 1f
-        );
-        btnNeg.setLayoutParams(lpNeg);
-        btnPos.setLayoutParams(lpPos);
+        btnNeg.setLayoutParams(new LinearLayout.LayoutParams(0, dp(40), 1f));
+        btnPos.setLayoutParams(new LinearLayout.LayoutParams(0, dp(40), 1f));
       }
 
       btnNeg.setBackgroundResource(R.drawable.bg_btn_green_outline);

@@ -21,11 +21,11 @@ import com.brirarix.pehredaar.R;
  *
  * Usage:
  * SingleChoiceDialog.with(this)
- *     .title("LAMP MODE")
- *     .items(new String[]{"OFF", "ON", "AUTO"})
- *     .checked(1)                 // default ON
+ *     .title("SMS ENDIS")
+ *     .items(new String[]{"DISABLE", "ENABLE"})
+ *     .checked(0)                 // default DISABLE
  *     .accentColorRes(R.color.coloGreen)
- *     .onPick((index, value) -> btConnection.writeToBluetoothSerial("LAMPWTH#" + value))
+ *     .onPick((index, value) -> sendDirectSMS(sim, simNo, deviceNo, imei, base + "#" + index))
  *     .onCancel(() -> { })
  *     .show();
  */
@@ -162,14 +162,14 @@ public final class SingleChoiceDialog {
                 rg.check(checkedId);
             }
 
-            // Buttons (bind to existing  footers)
+            // Buttons
             Button btnCancel = root.findViewById(R.id.btnNegative);
             Button btnOk     = root.findViewById(R.id.btnPositive);
 
             btnCancel.setText(negText);
             btnOk.setText(posText);
 
-            // Equal width (layout_weight=1) like TimeArmDialog
+            // Equal width (layout_weight=1)
             if (equalWidthButtons) {
                 // Weight 1 with width 0 splits the row evenly; this assumes the parent is a
                 // LinearLayout.

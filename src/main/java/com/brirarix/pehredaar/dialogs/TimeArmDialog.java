@@ -43,7 +43,7 @@ public final class TimeArmDialog {
     /**
      * A null or blank base makes OKAY show a toast and send nothing.
      */
-    private String baseCommand = "";  // REQUIRED: e.g., PehredaarCmd.CMD_TIMARM
+    private String baseCommand = "";  // REQUIRED: e.g. the device's TIME ARM command
     private String delimiter = "#";
     private String newline = "\n";
     private boolean is24Hour = true;  // pass false for AM/PM formatting
@@ -94,7 +94,7 @@ public final class TimeArmDialog {
       Button btnNeg = root.findViewById(R.id.btnNegative);
       Button btnPos = root.findViewById(R.id.btnPositive);
 
-      // theme: match your other dialogs
+      // theme
       tvTitle.setText(title);
       tvTitle.setTextColor(accent);
 
@@ -133,7 +133,7 @@ public final class TimeArmDialog {
         // when show() ran, not the time of the click.
         TimePickerDialog picker = new TimePickerDialog(
             activity,
-            android.R.style.Theme_Holo_Light_Dialog_NoActionBar, // keep your light picker style
+            android.R.style.Theme_Holo_Light_Dialog_NoActionBar, // light picker style
             (tp, h, m) -> {
               startHour = h; startMinute = m;
               tvStartTime.setText(formatHM(h, m));
@@ -162,7 +162,7 @@ public final class TimeArmDialog {
         picker.show();
       });
 
-      // buttons style (filled/outline like your others)
+      // buttons style (filled/outline)
       btnNeg.setBackgroundResource(R.drawable.bg_btn_green_outline);
       btnNeg.setTextColor(accent);
       btnPos.setBackgroundResource(R.drawable.bg_btn_green_filled);
