@@ -21,7 +21,6 @@ import com.brirarix.pehredaar.smsengine.smsutils.SMSListener;
 import com.brirarix.pehredaar.smsengine.smsutils.SMSUtil;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -82,9 +81,7 @@ public class MyInternalBroadCast extends SMSUtil implements SMSListener {
 
     private DeviceClass getDeviceDetailsByDeviceSimOrImei(String DeviceSimOrImei, boolean isReceivedSMS) {
         DBDevice deviceDB = new DBDevice(context);
-        ArrayList<DeviceClass> allDevices = new ArrayList<>(deviceDB.getAllDevices());
-
-        for (DeviceClass device : allDevices) {
+        for (DeviceClass device : deviceDB.getAllDevices()) {
             if (isReceivedSMS) {
                 if (device.getMobile_No() != null && device.getMobile_No().contains(DeviceSimOrImei))
                     return device;
@@ -100,7 +97,7 @@ public class MyInternalBroadCast extends SMSUtil implements SMSListener {
     /** Create and format MessageChart object */
     private MessageChart createMessageChart(int deviceId, String address, String message, long timestamp) {
         Calendar calendar = Calendar.getInstance();
-        java.util.Date currentTime = calendar.getTime();
+        Date currentTime = calendar.getTime();
         String date = new SimpleDateFormat("EEE, MMM d, ''yy", Locale.getDefault()).format(currentTime);
         String time = new SimpleDateFormat("h:mm a", Locale.getDefault()).format(currentTime);
         String formattedDateTime = date + "\n" + time;
@@ -124,7 +121,7 @@ public class MyInternalBroadCast extends SMSUtil implements SMSListener {
             String messageToSpeak = actualMessage.replaceFirst("(?i)^(?:SUCCESS|FAILURE)\\d*[:\\s]*", "");
 
             Intent serviceIntent = new Intent(context, TtsForegroundService.class);
-            serviceIntent.putExtra("text_to_speak", messageToSpeak);
+            serviceIntent.putExtra(TtsForegroundService.EXTRA_TEXT, messageToSpeak);
             context.startForegroundService(serviceIntent);
         }
     }

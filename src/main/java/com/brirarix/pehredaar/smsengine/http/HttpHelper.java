@@ -158,7 +158,7 @@ public class HttpHelper {
         });
     }
 
-    /** 🔹 Poll /getRESP until timeout or final response */
+    /** Poll /getRESP until timeout or final response */
     private void pollForResponse(String getUrl, String getJson, String mobileNumber,
                                  long timeoutMs, long intervalMs) {
         long startTime = System.currentTimeMillis();

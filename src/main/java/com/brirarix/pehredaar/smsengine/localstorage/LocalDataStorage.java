@@ -26,7 +26,7 @@ public class LocalDataStorage {
 
     private static final String KEY_REPEAT_SPEAKER = "repeat_speaker_button";
 
-    private static final String KEY_SEND_OVER_SMS = "send_over_sms_button";
+    private static final String KEY_SEND_OVER_DATA = "send_over_sms_button";
 
     public LocalDataStorage(Context context) {
         sharedPreferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
@@ -223,11 +223,11 @@ public class LocalDataStorage {
     }
 
     public void saveSendOverDataState(boolean isOn){
-        editor.putBoolean(KEY_SEND_OVER_SMS, isOn);
+        editor.putBoolean(KEY_SEND_OVER_DATA, isOn);
         editor.commit();
     }
 
     public boolean isSendOverDataOn(){
-        return sharedPreferences.getBoolean(KEY_SEND_OVER_SMS, true);
+        return sharedPreferences.getBoolean(KEY_SEND_OVER_DATA, true);
     }
 }

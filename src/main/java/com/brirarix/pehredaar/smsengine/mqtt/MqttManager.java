@@ -223,7 +223,7 @@ public class MqttManager {
             // 1) Ensure we are trying to connect (ALWAYS)
             connectIfNeeded(appSim);
 
-            // 2) If currently NOT connected → store it in pending queue
+            // 2) If currently NOT connected, store it in pending queue
             if (client == null || !client.isConnected()) {
                 Log.w(TAG, "publishRequest: not connected, queuing");
                 pendingPublishes.add(new MqttMessageHolder(deviceSim, appSim, rqstText));
@@ -232,7 +232,7 @@ public class MqttManager {
                 return;
             }
 
-            // 3) If connected → publish immediately
+            // 3) If connected, publish immediately
             publishNow(deviceSim, appSim, rqstText);
 
         } catch (Exception e) {
@@ -328,9 +328,7 @@ public class MqttManager {
     // ----------------------- GET ALL SUB RESP TOPIC -----------------------
 
     public List<String> getAllSubRespTopic(){
-        LocalDataStorage localDataStorage = new LocalDataStorage(appCtx);
-        List<String> simArray = localDataStorage.getAllSelectedSimNumberArray();
-        return simArray;
+        return new LocalDataStorage(appCtx).getAllSelectedSimNumberArray();
     }
 
     // ----------------------- DISCONNECT -----------------------

@@ -141,11 +141,11 @@ public class SMSUtil {
     /**
      * Sends an SMS message to a mobile number.
      *
-     * @param SelectedSimNumber 1-based index of SIM
+     * @param selectedSim 1-based index of SIM
      * @param mobileNo Recipient number
      * @param message Message text
      */
-    public void sendDirectSMSMSG(int SelectedSimNumber, @NonNull String mobileNo, @NonNull String message) {
+    public void sendDirectSMSMSG(int selectedSim, @NonNull String mobileNo, @NonNull String message) {
         // Same action and request code 0 on every call, so each call gets the same PendingIntent.
         // Results for separate messages cannot be told apart. FLAG_IMMUTABLE is enough because the
         // platform only sets a result code.
@@ -169,11 +169,11 @@ public class SMSUtil {
             return;
         }
 
-        // SelectedSimNumber is 1-based, so 1 picks the first active subscription. Zero, a negative
+        // selectedSim is 1-based, so 1 picks the first active subscription. Zero, a negative
         // value or a value above the active SIM count sends nothing, with no log.
-        if (subscriptionManager.getActiveSubscriptionInfoCount() >= SelectedSimNumber && SelectedSimNumber > 0) {
+        if (subscriptionManager.getActiveSubscriptionInfoCount() >= selectedSim && selectedSim > 0) {
             List<SubscriptionInfo> list = subscriptionManager.getActiveSubscriptionInfoList();
-            SubscriptionInfo simInfo = list.get(SelectedSimNumber - 1);
+            SubscriptionInfo simInfo = list.get(selectedSim - 1);
             SmsManager smsManager = SmsManager.getSmsManagerForSubscriptionId(simInfo.getSubscriptionId());
             // A text longer than one SMS goes as a multipart message, each part with the same intents.
             ArrayList<String> parts = smsManager.divideMessage(message);
@@ -184,7 +184,7 @@ public class SMSUtil {
             } else {
                 smsManager.sendTextMessage(mobileNo, null, message, sentPI, deliveredPI);
             }
-            Log.d(TAG, "Message sent request via SIM " + SelectedSimNumber);
+            Log.d(TAG, "Message sent request via SIM " + selectedSim);
         }
     }
 
