@@ -179,7 +179,7 @@ public class DeviceActivity extends MsgRcvBaseActivity implements GridView.OnIte
     }
 
     @Override
-    protected void onInternalMessage(MessageChart chartMsg, long id) {
+    protected void onInternalMessage(MessageChart chartMsg, long timestamp) {
         Log.d(TAG, "onInternalMessage: chartMsg -- " + chartMsg);
         handleIncomingMessage(chartMsg);
     }
@@ -610,7 +610,7 @@ public class DeviceActivity extends MsgRcvBaseActivity implements GridView.OnIte
             }
         };
 
-        // SHOW using registerDevice() convenience helper
+        // Parses the reply and shows the dialog
         RegisteredNumberDialog.RegisteredNumberResult result = RegisteredNumberDialog.registerDevice(
                 this,
                 chartMessage,

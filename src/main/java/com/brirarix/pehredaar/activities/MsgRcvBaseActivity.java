@@ -38,5 +38,5 @@ public abstract class MsgRcvBaseActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    protected abstract void onInternalMessage(MessageChart chartMsg, long id);
+    protected abstract void onInternalMessage(MessageChart chartMsg, long timestamp);
 }

@@ -70,15 +70,14 @@ public class GridViewAdapter extends ArrayAdapter<DeviceCommand> {
     // Override getView to return a customized View for each item in the GridView
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final int pos = position;
         // convertView is not reused: every call inflates a fresh row, so nothing carries over
         // between cells.
         GridViewHolder viewHolder = new GridViewHolder();
         LayoutInflater layoutInflater = LayoutInflater.from(this.lcontext);
         View RowView = layoutInflater.inflate(R.layout.customgridviewdevice, parent, false);
 
-        viewHolder.Imagebutton = (ImageButton) RowView.findViewById(R.id.imageImageview);
-        viewHolder.DeviceCMDText = (TextView) RowView.findViewById(R.id.NameTextview);
+        viewHolder.Imagebutton = RowView.findViewById(R.id.imageImageview);
+        viewHolder.DeviceCMDText = RowView.findViewById(R.id.NameTextview);
         viewHolder.DeviceCMDText.setText(AllCommands.get(position).getName());
 
         // A fresh DeviceClass is used only as a source of reference command names. Matching is by
@@ -153,8 +152,8 @@ public class GridViewAdapter extends ArrayAdapter<DeviceCommand> {
             public void onClick(View v) {
                  try{
                      ((GridView) parent).performItemClick(v, position, getItemId(position));
-                     Log.d(TAG, "getView: Onclick listener called . "+ pos);
-                     Log.d(TAG, "getView: command "+ AllCommands.get(pos).getMessage());
+                     Log.d(TAG, "getView: Onclick listener called . "+ position);
+                     Log.d(TAG, "getView: command "+ AllCommands.get(position).getMessage());
                 }catch (Exception e){
                     e.printStackTrace();
                 }

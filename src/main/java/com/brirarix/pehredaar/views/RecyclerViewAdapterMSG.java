@@ -138,15 +138,15 @@ public class RecyclerViewAdapterMSG extends RecyclerView.Adapter {
             String ChartMsg = messages.getDate();
             ChartMsg += "\n";
             ChartMsg += messages.getMobileNumber();
-            ((SentViewHolder) viewHolder).getTimeTextView().setText(ChartMsg);
-            ((SentViewHolder) viewHolder).getTextView().setText("RQST:\n" + messages.getMessage());
+            holder.getTimeTextView().setText(ChartMsg);
+            holder.getTextView().setText("RQST:\n" + messages.getMessage());
         } else {
             ReceivedViewHolder holder = ((ReceivedViewHolder) viewHolder);
             String ChartMsg = messages.getDate();
             ChartMsg += "\n";
             ChartMsg += messages.getMobileNumber();
-            ((ReceivedViewHolder) viewHolder).getTimeTextView().setText(ChartMsg);
-            ((ReceivedViewHolder) viewHolder).getTextView().setText("RESP:\n" + messages.getMessage());
+            holder.getTimeTextView().setText(ChartMsg);
+            holder.getTextView().setText("RESP:\n" + messages.getMessage());
         }
     }
 

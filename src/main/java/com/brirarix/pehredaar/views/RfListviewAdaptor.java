@@ -35,9 +35,9 @@ public class RfListviewAdaptor extends ArrayAdapter<RfsensorClass> {
         RFViewHolder viewHolder = new RFViewHolder();
         LayoutInflater layoutInflater = LayoutInflater.from(this.getContext());
         View RowView = layoutInflater.inflate(R.layout.customlistviewrfsensor,parent,false);
-        viewHolder.RfId = (TextView) RowView.findViewById(R.id.rfid);
-        viewHolder.Status = (TextView) RowView.findViewById(R.id.rfstatus);
-        viewHolder.Name = (TextView) RowView.findViewById(R.id.rfname);
+        viewHolder.RfId = RowView.findViewById(R.id.rfid);
+        viewHolder.Status = RowView.findViewById(R.id.rfstatus);
+        viewHolder.Name = RowView.findViewById(R.id.rfname);
 
         viewHolder.RfId.setText(AllRfSensorList.get(position).getId());
         // Wrapped in String.valueOf so a numeric status is shown as text, not looked up as a
